@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's banner view, which no registry here serves. A layout
+ * can hold it; no ad ever loads into it, so it stays empty.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        // No ad network here: the banner stays empty.
+    }
+}
