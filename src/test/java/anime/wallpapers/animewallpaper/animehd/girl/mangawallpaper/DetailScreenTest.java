@@ -57,9 +57,8 @@ public class DetailScreenTest {
 
     @Test
     public void showsAssetOfflineAndUrlOnline() throws Exception {
-        for (ShowDetailWallpaperActivity activity : new ShowDetailWallpaperActivity[]{
-                open(BUNDLED_RED, true), open(servedGreen(), false)}) {
-            ImageView image = activity.findViewById(R.id.imgWallpapers);
+        for (String link : new String[]{BUNDLED_RED, servedGreen()}) {
+            ImageView image = open(link, BUNDLED_RED.equals(link)).findViewById(R.id.imgWallpapers);
             TestHost.waitFor(() -> image.getDrawable() != null);
         }
     }
