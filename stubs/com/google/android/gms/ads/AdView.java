@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's banner view, which no registry here serves. A layout
- * can hold it; no ad ever loads into it, so it stays empty.
+ * Stand-in for the Google Mobile Ads SDK's banner view, which no registry here serves. No ad
+ * ever loads into it, so it stays empty.
  */
 package com.google.android.gms.ads;
 
@@ -15,6 +15,5 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        // No ad network here: the banner stays empty.
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's full-screen ad, which no registry here serves. No ad
- * ever loads, so isLoaded() is false and there is never anything to show.
+ * ever loads, so isLoaded() is false.
  */
 package com.google.android.gms.ads;
 
@@ -12,7 +12,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        // No ad network here: nothing loads.
     }
 
     public boolean isLoaded() {
@@ -20,6 +19,5 @@ public class InterstitialAd {
     }
 
     public void show() {
-        // Never loaded, so there is nothing to show.
     }
 }

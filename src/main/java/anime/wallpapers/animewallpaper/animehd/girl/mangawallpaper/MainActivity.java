@@ -253,6 +253,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
      * objects with "thum" and "large" URL strings.
      */
     private class getData extends AsyncTask<Void, Void, ArrayList<WallModel>> {
+        // Filled off the main thread; the activity takes it in onPostExecute.
+        private ArrayList<WallModel> arrWallLink;
 
         @Override
         protected void onPreExecute() {
@@ -270,8 +272,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
                 // ignores line breaks between tokens.
                 String NEW_LINE_LOCAL = "";
                 URL url = new URL(linkDropbox);
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()));
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()))) {
                     String temp;
                     while ((temp = bufferedReader.readLine()) != null) {
                         NEW_LINE_LOCAL = NEW_LINE_LOCAL + temp;
@@ -305,6 +306,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
         @Override
         protected void onPostExecute(ArrayList<WallModel> arrWallLink) {
+            MainActivity.this.arrWallLink = this.arrWallLink;
             // This checks the activity's list, not the returned value. An empty list means nothing
             // was parsed, and the "no internet" text is shown in its place.
             if (MainActivity.this.arrWallLink == null || MainActivity.this.arrWallLink.size() == 0) {

@@ -113,6 +113,11 @@ public class HomeScreenTest {
         assertEquals(ShowDetailWallpaperActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(base + "/large2b", intent.getStringExtra("link"));
         assertFalse(intent.getBooleanExtra("isOffline", true));
+
+        // A tap while a list loads opens what the grid shows.
+        activity.findViewById(rows[0]).performClick();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(base + "/large2a", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
     }
 
     @Test
