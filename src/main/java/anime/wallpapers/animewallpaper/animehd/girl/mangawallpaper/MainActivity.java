@@ -73,17 +73,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         adsUtils = new AdsUtils(this);
-        grvWallpapers = (GridView) findViewById(R.id.grvWallpapers);
+        grvWallpapers = findViewById(R.id.grvWallpapers);
         grvWallpapers.setOnItemClickListener(this);
         methodOther = new MethodOther(this);
-        tvInternet = (IOSRegularTextView) findViewById(R.id.tvInternet);
+        tvInternet = findViewById(R.id.tvInternet);
         findViewById(R.id.imgDrawer).setOnClickListener(this);
-        imgLoading = (ImageView) findViewById(R.id.imgLoading);
+        imgLoading = findViewById(R.id.imgLoading);
 
         getDataOffline();
 
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tvTypeWallpapers = (IOSRegularTextView) findViewById(R.id.tvTypeWallpapers);
+        drawer_layout = findViewById(R.id.drawer_layout);
+        tvTypeWallpapers = findViewById(R.id.tvTypeWallpapers);
 
         // Mode 0 is MODE_PRIVATE. The same file name must be used wherever the "isFirst" flag is
         // read.
@@ -91,13 +91,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
         arrRelative = new ArrayList<>();
 
-        rltOffline = (RelativeLayout) findViewById(R.id.rltOffline);
+        rltOffline = findViewById(R.id.rltOffline);
         rltOffline.setOnClickListener(this);
-        rltGirlOnline = (RelativeLayout) findViewById(R.id.rltGirlOnline);
+        rltGirlOnline = findViewById(R.id.rltGirlOnline);
         rltGirlOnline.setOnClickListener(this);
-        rltAnimeBoys = (RelativeLayout) findViewById(R.id.rltAnimeBoys);
+        rltAnimeBoys = findViewById(R.id.rltAnimeBoys);
         rltAnimeBoys.setOnClickListener(this);
-        rltAnimeCouple = (RelativeLayout) findViewById(R.id.rltAnimeCouple);
+        rltAnimeCouple = findViewById(R.id.rltAnimeCouple);
         rltAnimeCouple.setOnClickListener(this);
 
         arrRelative.add(rltOffline);
@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
             }
         }).into(imgLoading);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         mInterstitialAd = new InterstitialAd(this);
 

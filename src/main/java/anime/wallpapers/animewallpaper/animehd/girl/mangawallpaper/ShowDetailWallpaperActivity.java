@@ -57,7 +57,7 @@ public class ShowDetailWallpaperActivity extends Activity implements View.OnClic
         // A missing extra counts as offline, so the link is treated as an asset path.
         isOffline = intent.getBooleanExtra("isOffline", true);
 
-        imgWallpapers = (ImageView) findViewById(R.id.imgWallpapers);
+        imgWallpapers = findViewById(R.id.imgWallpapers);
 
         if (link != null) {
             if (!isOffline) {
