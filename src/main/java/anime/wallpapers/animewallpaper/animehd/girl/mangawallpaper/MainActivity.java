@@ -85,9 +85,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         drawer_layout = findViewById(R.id.drawer_layout);
         tvTypeWallpapers = findViewById(R.id.tvTypeWallpapers);
 
-        // Mode 0 is MODE_PRIVATE. The same file name must be used wherever the "isFirst" flag is
-        // read.
-        sharedPreferences = getSharedPreferences("PRE_HDAnimeWallpaper", 0);
+        // The same file name must be used wherever the "isFirst" flag is read.
+        sharedPreferences = getSharedPreferences("PRE_HDAnimeWallpaper", MODE_PRIVATE);
 
         arrRelative = new ArrayList<>();
 
