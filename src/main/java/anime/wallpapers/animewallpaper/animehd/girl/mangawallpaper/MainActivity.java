@@ -265,19 +265,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
         @Override
         protected ArrayList<WallModel> doInBackground(Void... voids) {
-            ArrayList<WallModel> arr = null;
             try {
                 // Lines are joined without separators. That is harmless for JSON, since the parser
                 // ignores line breaks between tokens.
-                String NEW_LINE_LOCAL = "";
+                String response = "";
                 URL url = new URL(linkDropbox);
                 try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()))) {
-                    String temp;
-                    while ((temp = bufferedReader.readLine()) != null) {
-                        NEW_LINE_LOCAL = NEW_LINE_LOCAL + temp;
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        response = response + line;
                     }
                     try {
-                        JSONObject jsonRootObject = new JSONObject(NEW_LINE_LOCAL);
+                        JSONObject jsonRootObject = new JSONObject(response);
                         JSONArray jsonArray = jsonRootObject.getJSONArray("arr");
 
                         // Dropbox share links are rewritten to direct download links
@@ -292,7 +291,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    return arr;
+                    return null;
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -300,7 +299,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            return arr;
+            return null;
         }
 
         @Override
