@@ -3,7 +3,6 @@ package anime.wallpapers.animewallpaper.animehd.girl.mangawallpaper;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,8 +179,7 @@ public class ShowDetailWallpaperActivity extends Activity implements View.OnClic
                                         } else {
                                             imgWallpapers.setDrawingCacheEnabled(true);
                                             imgWallpapers.buildDrawingCache();
-                                            Bitmap bitmap = imgWallpapers.getDrawingCache();
-                                            methodOther.shareMore(ShowDetailWallpaperActivity.this, bitmap);
+                                            methodOther.shareMore(ShowDetailWallpaperActivity.this, imgWallpapers.getDrawingCache());
                                         }
 
                                     }
