@@ -57,7 +57,7 @@ public class HomeScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.imgLoading).getVisibility());
         assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
         assertTrue(drawerOpen(activity));
-        assertFalse(activity.getSharedPreferences("PRE_HDAnimeWallpaper", 0).getBoolean("isFirst", true));
+        assertFalse(activity.getSharedPreferences("PRE_HDAnimeWallpaper", MainActivity.MODE_PRIVATE).getBoolean("isFirst", true));
         assertFalse(drawerOpen(TestHost.launch()));
     }
 
